@@ -1278,14 +1278,14 @@ public class Lbeam extends Applet implements Runnable {
         setSize(576, 392);
 
         pnlSuccess.setLayout(null);
-        add(pnlSuccess);
         pnlSuccess.setFont(new Font("SansSerif", Font.PLAIN, 12));
+        add(pnlSuccess);
         pnlSuccess.setBounds(116, 60, 344, 182);
         pnlSuccess.setVisible(false);
 
         aboutBox.setLayout(null);
-        add(aboutBox);
         aboutBox.setFont(new Font("SansSerif", Font.PLAIN, 12));
+        add(aboutBox);
         aboutBox.setBounds(116, 60, 344, 207);
         aboutBox.setVisible(false);
 
