@@ -50,8 +50,7 @@ public class AppletViewer implements AppletStub, AppletContext {
      * shows the frame. Closing the window stops, destroys and exits.
      */
     public static Applet open(File page) throws Exception {
-        AppletViewer viewer = new AppletViewer(page);
-        return viewer.applet;
+        return new AppletViewer(page).applet;
     }
 
     private AppletViewer(File page) throws Exception {
