@@ -73,10 +73,10 @@ public class AppletViewer implements AppletStub, AppletContext {
         String code = attributes.get("code").replaceAll("\\.class$", "");
         applet = (Applet) Class.forName(code).getDeclaredConstructor().newInstance();
         applet.setStub(this);
-        applet.setPreferredSize(new Dimension(Integer.parseInt(attributes.get("width")),
-                                              Integer.parseInt(attributes.get("height"))));
         frame.setTitle(code);
         frame.add(applet);
+        // Sizes the frame to the page's width and height, and makes it and the applet displayable.
+        appletResize(Integer.parseInt(attributes.get("width")), Integer.parseInt(attributes.get("height")));
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent event) {
                 active = false;
@@ -86,7 +86,6 @@ public class AppletViewer implements AppletStub, AppletContext {
                 System.exit(0);
             }
         });
-        frame.pack();  // makes the frame and the applet displayable
         applet.init();
         active = true;
         applet.start();

@@ -31,14 +31,13 @@ public abstract class GameHarness {
     protected Lbeam game;
     private int rows, cols;  // size of the board on show
 
-    protected Lbeam start(String params) throws Exception {
+    protected void start(String params) throws Exception {
         File page = folder.newFile();
         Files.writeString(page.toPath(),
                 "<applet code=\"Lbeam.class\" width=\"576\" height=\"392\">" + params + "</applet>");
         game = (Lbeam) AppletViewer.open(page);
         started.add(game);
         rows = cols = 4;  // the first puzzle of lbtest.txt
-        return game;
     }
 
     @After
