@@ -365,8 +365,9 @@ public class Lbeam extends Applet implements Runnable {
         // This process is used to close the about window and return to the settings window.
 
         controlsSetEnabled(true);
-        // Only an unsolved puzzle takes mouse input again after the about panel closes.
-        puzzleEnabled = !solved;
+        // A solved puzzle stays disabled once its success panel has been closed; before that
+        // (ignoreListAction still set) the timer thread must still show the panel.
+        puzzleEnabled = !solved || ignoreListAction;
     }
 
     void btnHelp_ActionPerformed(ActionEvent event) {

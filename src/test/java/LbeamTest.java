@@ -115,6 +115,15 @@ public class LbeamTest extends GameHarness {
         press(game.pnlSuccess.btnOK);
         assertFalse(game.pnlSuccess.isVisible());
         assertTrue(game.listPuzzles.isEnabled());
+
+        select("Detector*", 2, 3);  // about opened and closed before the panel is due
+        drag(1, 1, 0, 1);
+        assertTrue(solved());
+        clickAbout();
+        press(game.aboutBox.btnOK);
+        for (int wait = 0; wait < 40 && !game.pnlSuccess.isVisible(); wait++)
+            Thread.sleep(100);
+        assertTrue(game.pnlSuccess.isVisible());
     }
 
     @Test
@@ -158,8 +167,7 @@ public class LbeamTest extends GameHarness {
     @Test
     public void aboutButtonShowsTheAboutBoxAndItsWebButtonAsksTheHost() throws Exception {
         start(TEST_PUZZLES);
-        MouseEvent click = new MouseEvent(game.ibtnAbout, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false);
-        onEdt(() -> { game.ibtnAbout.mousePressed(click); game.ibtnAbout.mouseReleased(click); });
+        clickAbout();
         assertTrue(game.aboutBox.isVisible());
         assertFalse(game.listPuzzles.isEnabled());
 
@@ -177,5 +185,10 @@ public class LbeamTest extends GameHarness {
         press(game.aboutBox.btnOK);
         assertFalse(game.aboutBox.isVisible());
         assertTrue(game.listPuzzles.isEnabled());
+    }
+
+    private void clickAbout() throws Exception {
+        MouseEvent click = new MouseEvent(game.ibtnAbout, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false);
+        onEdt(() -> { game.ibtnAbout.mousePressed(click); game.ibtnAbout.mouseReleased(click); });
     }
 }
