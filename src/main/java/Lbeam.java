@@ -1474,7 +1474,7 @@ public class Lbeam extends Applet implements Runnable {
             switch ( st.nextToken() ) {
                 case StreamTokenizer.TT_NUMBER:
                     // Read data and convert to integer string.
-                    data[++i] = Integer.toString(new Double(st.nval).intValue());
+                    data[++i] = Integer.toString((int) st.nval);
                     break;
                 case StreamTokenizer.TT_WORD:
                 case '"':
@@ -1533,9 +1533,7 @@ public class Lbeam extends Applet implements Runnable {
             if ( ins != null ) {
 
                 try {
-                    InputStreamReader reader = null;
-                    reader = new InputStreamReader(ins);
-                    br = new BufferedReader(reader);
+                    br = new BufferedReader(new InputStreamReader(ins));
                     st = new StreamTokenizer(br);
                     // '/' is a comment character by default in StreamTokenizer; made ordinary so
                     // it cannot swallow the rest of a line. End of line counts as a token so an

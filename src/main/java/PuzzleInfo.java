@@ -115,7 +115,7 @@ final class PuzzleInfo
                     // Only B, D, F, L, S and W letters require a hex digit next; any character
                     // after the other letters is kept as the value.
                     if (hexValue == false &&
-                            "0123456789ABCDEFabcdef".indexOf(new Character(rawChar[ic]).toString()) < 0) {
+                            "0123456789ABCDEFabcdef".indexOf(rawChar[ic]) < 0) {
                         isValid = false;
                         break;
                     }
@@ -129,21 +129,21 @@ final class PuzzleInfo
                     expectValue = false;
                 }
                 else {  // expecting a code...
-                    if ("BDFLSWbdflsw".indexOf(new Character(rawChar[ic]).toString()) >= 0) {
+                    if ("BDFLSWbdflsw".indexOf(rawChar[ic]) >= 0) {
                         codeChar[ik++] = rawChar[ic];
                         expectValue = true;
                         hexValue = false;
                         countTiles = true;
                     }
                     else {
-                        if ("CGNORTVYcgnortvy".indexOf(new Character(rawChar[ic]).toString()) >= 0) {
+                        if ("CGNORTVYcgnortvy".indexOf(rawChar[ic]) >= 0) {
                             codeChar[ik++] = rawChar[ic];
                             expectValue = true;
                             hexValue = true;
                             countTiles = true;
                         }
                         else {
-                            if ("Ee".indexOf(new Character(rawChar[ic]).toString()) >= 0) {
+                            if ("Ee".indexOf(rawChar[ic]) >= 0) {
                                 codeChar[ik++] = rawChar[ic];
                                 expectValue = true;
                                 hexValue = true;
@@ -188,7 +188,7 @@ final class PuzzleInfo
 
     private void processMatchList() {
         StringReader inStr;
-        StreamTokenizer detect;
+        StreamTokenizer st;
 
         numMatchWords = 0;
 
@@ -198,31 +198,31 @@ final class PuzzleInfo
             inStr = new StringReader(matchList);
     
             // dump StringReader into StreamTokenizer
-            detect = new StreamTokenizer(inStr);
+            st = new StreamTokenizer(inStr);
 
             // force the "/" to be an ordinary character
-            detect.ordinaryChar('/');
+            st.ordinaryChar('/');
 
             // make double quotes the quote character
-            detect.quoteChar('"');
+            st.quoteChar('"');
 
             try {
                 do {
-                    switch (detect.nextToken()) {
+                    switch (st.nextToken()) {
                     case StreamTokenizer.TT_NUMBER:
                         break;
 
                     case StreamTokenizer.TT_WORD:
                     // Bare words and double-quoted strings both become match words; numbers and
                     // symbols such as / are skipped.
-                    case (int) '"':
-                        matchWord[numMatchWords++] = new String(detect.sval.trim());
+                    case '"':
+                        matchWord[numMatchWords++] = new String(st.sval.trim());
                         break;
         
                     default: // could be '<', '>', '=', ...
                         break;
                     } // end of operator switch
-                } while (detect.ttype != StreamTokenizer.TT_EOF && numMatchWords < 64);
+                } while (st.ttype != StreamTokenizer.TT_EOF && numMatchWords < 64);
 
                 inStr.close();
             } // end of try
