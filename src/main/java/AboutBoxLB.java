@@ -27,11 +27,7 @@ public class AboutBoxLB extends Panel
 
   Button    btnOK     = new Button();
   Button    btnWeb    = new Button();
-  /**
-   * The last argument is TextArea.SCROLLBARS_VERTICAL_ONLY, so long text wraps and scrolls
-   * vertically.
-   */
-  TextArea  txtAboutText = new TextArea("",0,0,1);
+  TextArea  txtAboutText = new TextArea("",0,0,TextArea.SCROLLBARS_VERTICAL_ONLY);
   protected Image       imgAbout;
   protected Image       imgOffScr;
   protected Graphics    g_offScr;

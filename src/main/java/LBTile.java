@@ -273,7 +273,7 @@ final class LBTile extends Rectangle
             break;
        case DETECTOR:
             if (detectorLit && done)
-                g.drawImage(imgTiles, x - imgX, y - (imgY + 48), null);
+                g.drawImage(imgTiles, x - imgX, y - (imgY + TILE_HEIGHT), null);
             else
                 g.drawImage(imgTiles, x - imgX, y - imgY, null);
             break;
@@ -307,7 +307,7 @@ final class LBTile extends Rectangle
         	g.setColor(rectColor);
         	g.fillRect(x + 9, y + 9, 30, 30);
             if (blockerDown && done)
-                g.drawImage(imgTiles, x - imgX, y - (imgY + 48), null);
+                g.drawImage(imgTiles, x - imgX, y - (imgY + TILE_HEIGHT), null);
             else
             {
                 g.drawImage(imgTiles, x - imgX, y - imgY, null);

@@ -342,9 +342,9 @@ public class Lbeam extends Applet implements Runnable {
             for ( int i = 0; i < tiles.length; i++ )
                 tiles[i].align();
 
-            // A click (barely moved) on an unlocked beam splitter (type 64) flips it.
-            if ( (draggedTile != null) && (draggedTile.tileType == 64) && (maxMove < 4) &&
-                    (draggedTile.tileType == 64) && !draggedTile.flipLocked )
+            // A click (barely moved) on an unlocked beam splitter flips it.
+            if ( (draggedTile != null) && (draggedTile.tileType == LBTile.SPLITTER) && (maxMove < 4) &&
+                    !draggedTile.flipLocked )
                     draggedTile.flippedLeft = !draggedTile.flippedLeft;
 
             // Beams come back and the whole layer is redrawn, which also runs a new trace through
@@ -428,10 +428,10 @@ public class Lbeam extends Applet implements Runnable {
             tiles = new LBTile [numTiles];
             // Centers a smaller grid in the 8 by 8 area of 48-pixel cells; for 6 columns x0 = 4 +
             // (2 * 48) / 2 = 52.
-            int x0 = BORDER_X + (((MAX_COLS - puzzleCols) * 48) / 2);
-            int y0 = BORDER_Y + (((MAX_ROWS - puzzleRows) * 48) / 2);
-            int xy = puzzleCols * 48;
-            int yx = puzzleRows * 48;
+            int x0 = BORDER_X + (((MAX_COLS - puzzleCols) * LBTile.TILE_WIDTH) / 2);
+            int y0 = BORDER_Y + (((MAX_ROWS - puzzleRows) * LBTile.TILE_HEIGHT) / 2);
+            int xy = puzzleCols * LBTile.TILE_WIDTH;
+            int yx = puzzleRows * LBTile.TILE_HEIGHT;
             bounds = new Rectangle(x0, y0, xy, yx);
             // Both buffers get the same frame so redraws of the tile layer never expose a
             // different background.
@@ -503,7 +503,7 @@ public class Lbeam extends Applet implements Runnable {
                             default:
                                 break;
                         }
-                        n = 7;
+                        n = LBTile.TEXT_WALL;
                         ch = 'W';
                         break;
 
@@ -545,64 +545,64 @@ public class Lbeam extends Applet implements Runnable {
                             default:
                                 break;
                         }
-                        n = 7;
+                        n = LBTile.TEXT_WALL;
                         ch = 'w';
                         break;
 
                     default:
                         // Tile letter followed by a hex digit.
                         n = Character.digit(c[cptr++], 16);
-                        n = n & 0x0F;
+                        n = n & LBTile.ATTRIBUTE_MASK;
                         break;
                 }
 
-                // Lowercase tile letters select the variant 16 codes further on.
+                // Lowercase tile letters select the move-locked variant.
                 variant = 0;
                 switch ( ch ) {
                     case 'b':
-                        variant = 16;
+                        variant = LBTile.LOCKED_MASK;
                         // switch intentionally does not have a "break" statement!
                     case 'B':
-                        tilecode = variant + (128 + n);  // Blocker.
+                        tilecode = variant + (LBTile.BLOCKER + n);  // Blocker.
                         break;
                     case 'd':
-                        variant = 16;
+                        variant = LBTile.LOCKED_MASK;
                         // switch intentionally does not have a "break" statement!
                     case 'D':
-                        tilecode = variant + (32 + n);  // Detector.
+                        tilecode = variant + (LBTile.DETECTOR + n);  // Detector.
                         break;
                     case 'f':
-                        variant = 16;
+                        variant = LBTile.LOCKED_MASK;
                         // switch intentionally does not have a "break" statement!
                     case 'F':
-                        tilecode = variant + (96 + n);  // Filter.
+                        tilecode = variant + (LBTile.FILTER + n);  // Filter.
                         break;
                     case 'l':
-                        variant = 16;
+                        variant = LBTile.LOCKED_MASK;
                         // switch intentionally does not have a "break" statement!
                     case 'L':
                         tilecode = variant + n;  // Laser.
                         break;
                     case 's':
-                        variant = 16;
+                        variant = LBTile.LOCKED_MASK;
                         // switch intentionally does not have a "break" statement!
                     case 'S':
-                        tilecode = variant + (64 + n);  // Beam splitter.
+                        tilecode = variant + (LBTile.SPLITTER + n);  // Beam splitter.
                         break;
                     case 'w':
-                        variant = 16;
+                        variant = LBTile.LOCKED_MASK;
                         // switch intentionally does not have a "break" statement!
                     case 'W':
-                        tilecode = variant + (160 + n);  // Wall.
+                        tilecode = variant + (LBTile.WALL + n);  // Wall.
                         break;
                     default:
                         // Any letter not listed here, such as 'e', yields an empty cell and uses
                         // no entry in tiles.
-                        tilecode = 224;  // Empty cell.
+                        tilecode = LBTile.EMPTY;  // Empty cell.
                         break;
                 }  // End of main switch structure.
 
-                if ( tilecode != 224 ) {
+                if ( tilecode != LBTile.EMPTY ) {
                     row = (i / puzzleCols);
                     col = (i % puzzleCols);
                     // Cells fill row by row, so with 6 columns cell 14 is row 2, column 2.
@@ -683,18 +683,18 @@ public class Lbeam extends Applet implements Runnable {
 
             // Search for all lasers and add them into the queue.
 
-            if ( tiles[tptr].tileType == 0 ) {
+            if ( tiles[tptr].tileType == LBTile.LASER ) {
 
                 // A white laser (7) is queued as three single-bit beams so splitters, filters and
                 // blockers can treat each color alone.
-                if ( tiles[tptr].colorNum == 7 ) {
+                if ( tiles[tptr].colorNum == LBTile.WHITE ) {
                     // Add white laser as three separate beams (red, blue, green).
                     direction = tiles[tptr].direction;
                     column = tiles[tptr].gridCol;
                     row = tiles[tptr].gridRow;
-                    beamQueue.addElement(new BeamInfo(row, column, direction, 1, puzzleCols));
-                    beamQueue.addElement(new BeamInfo(row, column, direction, 2, puzzleCols));
-                    beamQueue.addElement(new BeamInfo(row, column, direction, 4, puzzleCols));
+                    beamQueue.addElement(new BeamInfo(row, column, direction, LBTile.RED_COLOR, puzzleCols));
+                    beamQueue.addElement(new BeamInfo(row, column, direction, LBTile.BLUE_COLOR, puzzleCols));
+                    beamQueue.addElement(new BeamInfo(row, column, direction, LBTile.GREEN_COLOR, puzzleCols));
                 }
                 else beamQueue.addElement(new BeamInfo(tiles[tptr], puzzleCols));
             }
@@ -725,7 +725,7 @@ public class Lbeam extends Applet implements Runnable {
 
                 // The start cell is a blocker only for a beam queued there; it waits until the
                 // blocker is down, then crosses it.
-                if ( tempTile.tileType == 128 ) {
+                if ( tempTile.tileType == LBTile.BLOCKER ) {
 
                     if ( tempTile.blockerDown )
                         matrixInfo.addColorAcross(colorNum, direction);
@@ -750,16 +750,16 @@ public class Lbeam extends Applet implements Runnable {
                     //   running off the edge of the grid.
 
                     switch ( direction ) {
-                        case 0:
+                        case LBTile.FACE_LEFT:
                             column--;
                             break;
-                        case 4:
+                        case LBTile.FACE_UP:
                             row--;
                             break;
-                        case 8:
+                        case LBTile.FACE_RIGHT:
                             column++;
                             break;
-                        case 12:
+                        case LBTile.FACE_DOWN:
                             row++;
                             break;
                     }
@@ -778,13 +778,13 @@ public class Lbeam extends Applet implements Runnable {
                         // Search tile for something.
 
                         matrixInfo = tileMatrix[cptr];
-                        if ( matrixInfo.iTile != -1 ) {  // -1 is empty tile.
+                        if ( matrixInfo.iTile != MatrixInfo.EMPTY_SPACE ) {
 
                             tempTile = tiles[matrixInfo.iTile];
 
                             switch ( tempTile.tileType ) {
 
-                                case 0:  // Laser.
+                                case LBTile.LASER:
 
                                     done = true;
                                     // Entering a laser or detector lights only the side the beam
@@ -792,7 +792,7 @@ public class Lbeam extends Applet implements Runnable {
                                     matrixInfo.addColorOpposite(colorNum, direction);
                                     break;
 
-                                case 32:  // Detector.
+                                case LBTile.DETECTOR:
 
                                     done = true;
                                     // A detector lights only when the beam's direction equals the
@@ -804,12 +804,12 @@ public class Lbeam extends Applet implements Runnable {
                                     matrixInfo.addColorOpposite(colorNum, direction);
                                     break;
 
-                                case 64:  // Beam splitter.
+                                case LBTile.SPLITTER:
 
                                     // Matching color or a silver splitter (7) reflects; any other
                                     // color passes straight across.
                                     if ( (tempTile.colorNum == colorNum) ||
-                                            (tempTile.colorNum == 7) ) {
+                                            (tempTile.colorNum == LBTile.WHITE) ) {
 
                                         // Beam will bounce here.  Reflect path.
 
@@ -818,50 +818,50 @@ public class Lbeam extends Applet implements Runnable {
                                             // incoming and outgoing sides; for example a beam
                                             // moving left into a flippedLeft splitter turns up and
                                             // lights the right and up sides.
-                                            case 0:
+                                            case LBTile.FACE_LEFT:
                                                 if ( tempTile.flippedLeft ) {
-                                                    direction = 4;
+                                                    direction = LBTile.FACE_UP;
                                                     matrixInfo.colorUp |= colorNum;
                                                     matrixInfo.colorRight |= colorNum;
                                                 }
                                                 else {
-                                                    direction = 12;
+                                                    direction = LBTile.FACE_DOWN;
                                                     matrixInfo.colorRight |= colorNum;
                                                     matrixInfo.colorDown |= colorNum;
                                                 }
                                                 break;
-                                            case 8:
+                                            case LBTile.FACE_RIGHT:
                                                 if ( tempTile.flippedLeft ) {
-                                                    direction = 12;
+                                                    direction = LBTile.FACE_DOWN;
                                                     matrixInfo.colorLeft |= colorNum;
                                                     matrixInfo.colorDown |= colorNum;
                                                 }
                                                 else {
-                                                    direction = 4;
+                                                    direction = LBTile.FACE_UP;
                                                     matrixInfo.colorUp |= colorNum;
                                                     matrixInfo.colorLeft |= colorNum;
                                                 }
                                                 break;
-                                            case 4:
+                                            case LBTile.FACE_UP:
                                                 if ( tempTile.flippedLeft ) {
-                                                    direction = 0;
+                                                    direction = LBTile.FACE_LEFT;
                                                     matrixInfo.colorDown |= colorNum;
                                                     matrixInfo.colorLeft |= colorNum;
                                                 }
                                                 else {
-                                                    direction = 8;
+                                                    direction = LBTile.FACE_RIGHT;
                                                     matrixInfo.colorDown |= colorNum;
                                                     matrixInfo.colorRight |= colorNum;
                                                 }
                                                 break;
-                                            case 12:
+                                            case LBTile.FACE_DOWN:
                                                 if ( tempTile.flippedLeft ) {
-                                                    direction = 8;
+                                                    direction = LBTile.FACE_RIGHT;
                                                     matrixInfo.colorUp |= colorNum;
                                                     matrixInfo.colorRight |= colorNum;
                                                 }
                                                 else {
-                                                    direction = 0;
+                                                    direction = LBTile.FACE_LEFT;
                                                     matrixInfo.colorUp |= colorNum;
                                                     matrixInfo.colorLeft |= colorNum;
                                                 }
@@ -874,18 +874,18 @@ public class Lbeam extends Applet implements Runnable {
                                     }
                                     break;
 
-                                case 96:  // Filter.
+                                case LBTile.FILTER:
 
                                     // Pass beam if colors match.
                                     if ( (tempTile.colorNum == colorNum) ||
-                                            (tempTile.colorNum == 7) ) {
+                                            (tempTile.colorNum == LBTile.WHITE) ) {
                                         matrixInfo.addColorAcross(colorNum, direction);
                                     }
                                     else  // Erase beam.
                                         done = true;
                                     break;
 
-                                case 128:  // Blocker.
+                                case LBTile.BLOCKER:
 
                                     // First see if the blocker has already been lowered.  If
                                     //   not, lower it when the colors match and allow passage,
@@ -901,12 +901,12 @@ public class Lbeam extends Applet implements Runnable {
                                             tempTile.draw(g, true);  // Override color to force an update.
                                             repeat = true;  // Loop search again.
                                         }
-                                        else if ( tempTile.colorNum == 7 ) {
+                                        else if ( tempTile.colorNum == LBTile.WHITE ) {
                                             // A white blocker (7) collects color bits across
                                             // traces and lowers only once 1, 2 and 4 have all
                                             // arrived (1|2|4 = 7).
                                             tempTile.colorSeen |= colorNum;
-                                            if ( tempTile.colorSeen == 7 ) {
+                                            if ( tempTile.colorSeen == LBTile.WHITE ) {
                                                 // White was lowered by three separate traces.
                                                 tempTile.lowerBlocker();
                                                 matrixInfo.addColorAcross(colorNum, direction);
@@ -931,7 +931,7 @@ public class Lbeam extends Applet implements Runnable {
                                     else matrixInfo.addColorAcross(colorNum, direction);
                                     break;
 
-                                case 160:  // Wall.
+                                case LBTile.WALL:
                                 default:
 
                                     {
@@ -963,13 +963,13 @@ public class Lbeam extends Applet implements Runnable {
         int x1 = 0;
         int y0 = bounds.y;
         // Every cell is 48 by 48 pixels, drawn from the top-left of bounds.
-        int y1 = y0 + 48;  // Y1 = Y0 + HEIGHT.
+        int y1 = y0 + LBTile.TILE_HEIGHT;
 
         // Process the array one row at a time.
         for ( row = 0; row < puzzleRows; row++ ) {
 
             x0 = bounds.x;  // X coordinate (column) always starts in the same place every row.
-            x1 = x0 + 48;  // X1 = X0 + WIDTH.
+            x1 = x0 + LBTile.TILE_WIDTH;
 
             // Process all of the columns in the current row.
 
@@ -978,7 +978,7 @@ public class Lbeam extends Applet implements Runnable {
                 matrixInfo = tileMatrix[cptr++];  // Get current matrix and increment cptr.
                 // Empty cells use a half-cell step of 23 pixels in each direction; tile cells use
                 // the tile's own steps, and a zero step draws nothing on that side.
-                if ( matrixInfo.iTile == -1 ) {  // Empty tile.
+                if ( matrixInfo.iTile == MatrixInfo.EMPTY_SPACE ) {
                     upStep = 23;
                     rightStep = -23;
                     downStep = -23;
@@ -999,39 +999,39 @@ public class Lbeam extends Applet implements Runnable {
                     g.setColor(beamColor[ matrixInfo.colorUp ]);
                     // Beams are two pixels wide, on the cell's center line and the line just
                     // before it.
-                    g.drawLine((x0 + 48 / 2) - 1, y0, (x0 + 48 / 2) - 1, y0 + upStep);
-                    g.drawLine((x0 + 48 / 2), y0, (x0 + 48 / 2), y0 + upStep);
+                    g.drawLine((x0 + LBTile.TILE_WIDTH2) - 1, y0, (x0 + LBTile.TILE_WIDTH2) - 1, y0 + upStep);
+                    g.drawLine((x0 + LBTile.TILE_WIDTH2), y0, (x0 + LBTile.TILE_WIDTH2), y0 + upStep);
                 }
                 if ( matrixInfo.colorDown != 0 && downStep != 0 ) {
                     // Draw vertical beam.
                     g.setColor(beamColor[ matrixInfo.colorDown ]);
-                    g.drawLine((x0 + 48 / 2) - 1, y1 - 1, (x0 + 48 / 2) - 1, (y1 - 1) + downStep);
-                    g.drawLine((x0 + 48 / 2), y1 - 1, (x0 + 48 / 2), (y1 - 1) + downStep);
+                    g.drawLine((x0 + LBTile.TILE_WIDTH2) - 1, y1 - 1, (x0 + LBTile.TILE_WIDTH2) - 1, (y1 - 1) + downStep);
+                    g.drawLine((x0 + LBTile.TILE_WIDTH2), y1 - 1, (x0 + LBTile.TILE_WIDTH2), (y1 - 1) + downStep);
                 }
 
                 if ( matrixInfo.colorRight != 0 && rightStep != 0 ) {
                     // Draw horizontal beam.
                     g.setColor(beamColor[ matrixInfo.colorRight ]);
-                    g.drawLine(x1 - 1, y0 + 48 / 2, (x1 - 1) + rightStep, y0 + 48 / 2);
-                    g.drawLine(x1 - 1, y0 + 48 / 2 - 1, (x1 - 1) + rightStep, y0 + 48 / 2 - 1);
+                    g.drawLine(x1 - 1, y0 + LBTile.TILE_HEIGHT2, (x1 - 1) + rightStep, y0 + LBTile.TILE_HEIGHT2);
+                    g.drawLine(x1 - 1, y0 + LBTile.TILE_HEIGHT2 - 1, (x1 - 1) + rightStep, y0 + LBTile.TILE_HEIGHT2 - 1);
                     // Add other side of beam.
-                    g.drawLine((x1 - 1) + rightStep, y0 + 48 / 2, x1 - 1, y0 + 48 / 2);
-                    g.drawLine((x1 - 1) + rightStep, y0 + 48 / 2 - 1, x1 - 1, y0 + 48 / 2 - 1);
+                    g.drawLine((x1 - 1) + rightStep, y0 + LBTile.TILE_HEIGHT2, x1 - 1, y0 + LBTile.TILE_HEIGHT2);
+                    g.drawLine((x1 - 1) + rightStep, y0 + LBTile.TILE_HEIGHT2 - 1, x1 - 1, y0 + LBTile.TILE_HEIGHT2 - 1);
                 }
 
                 if ( matrixInfo.colorLeft != 0 && leftStep != 0 ) {
                     // Draw horizontal beam.
                     g.setColor(beamColor[ matrixInfo.colorLeft ]);
-                    g.drawLine(x0, (y0 + 48 / 2) - 1, x0 + leftStep, (y0 + 48 / 2) - 1);
-                    g.drawLine(x0, y0 + 48 / 2, x0 + leftStep, y0 + 48 / 2);
+                    g.drawLine(x0, (y0 + LBTile.TILE_HEIGHT2) - 1, x0 + leftStep, (y0 + LBTile.TILE_HEIGHT2) - 1);
+                    g.drawLine(x0, y0 + LBTile.TILE_HEIGHT2, x0 + leftStep, y0 + LBTile.TILE_HEIGHT2);
                 }
 
-                x0 += 48;  // INCREMENT THE X COORDINATES.
-                x1 += 48;
+                x0 += LBTile.TILE_WIDTH;
+                x1 += LBTile.TILE_WIDTH;
             }  // End of column loop.
 
-            y0 += 48;  // INCREMENT THE Y COORDINATES.
-            y1 += 48;
+            y0 += LBTile.TILE_HEIGHT;
+            y1 += LBTile.TILE_HEIGHT;
         }
 
 
@@ -1071,13 +1071,13 @@ public class Lbeam extends Applet implements Runnable {
         // This draws a picture of a tile: used only for the help display.
 
         int i = tilecode & 0x1F;
-        int x0 = (i % 5) * 48;
-        int y0 = (i / 5) * 48;
+        int x0 = (i % 5) * LBTile.TILE_WIDTH;
+        int y0 = (i / 5) * LBTile.TILE_HEIGHT;
         int color = (tilecode & 0x60) >> 5;
         Shape clip = out.getClip();
         // Clipped to one 48-pixel cell, since the whole tile image is drawn offset so only the
         // chosen cell shows.
-        out.setClip(x, y, 48, 48);
+        out.setClip(x, y, LBTile.TILE_WIDTH, LBTile.TILE_HEIGHT);
 
 
         switch ( i ) {
@@ -1139,10 +1139,10 @@ public class Lbeam extends Applet implements Runnable {
                         break;
                 }
                 if ( i == 25 ) {
-                    out.drawLine(x, y, x + 48 - 1, y + 48 - 1);
+                    out.drawLine(x, y, x + LBTile.TILE_WIDTH - 1, y + LBTile.TILE_HEIGHT - 1);
                 }
                 else {
-                    out.drawLine(x, y + 48 - 1, x + 48 - 1, y);
+                    out.drawLine(x, y + LBTile.TILE_HEIGHT - 1, x + LBTile.TILE_WIDTH - 1, y);
                 }
                 break;
 
@@ -1159,14 +1159,14 @@ public class Lbeam extends Applet implements Runnable {
         }
 
         if ( (tilecode & 0x80) != 0 ) {
-            out.drawImage(imgTiles, x - 48, y - 2 * 48, null);
+            out.drawImage(imgTiles, x - LBTile.MOVELOCK_X1, y - LBTile.MOVELOCK_Y1, null);
         }
         if ( (tilecode & 0x100) != 0 ) {
             if ( i == 26 ) {
-                out.drawImage(imgTiles, x - 48 * 4, y - 48, null);
+                out.drawImage(imgTiles, x - LBTile.FLIPLOCK_X1, y - LBTile.FLIPLOCK_Y1, null);
             }
             else {
-                out.drawImage(imgTiles, x - 48 * 4, y - 2 * 48, null);
+                out.drawImage(imgTiles, x - LBTile.FLIPLOCK_X2, y - LBTile.FLIPLOCK_Y2, null);
             }
         }
         out.setClip(clip);
@@ -1701,7 +1701,7 @@ public class Lbeam extends Applet implements Runnable {
                     // would throw on charAt(0).
                     if ( helpText[i].charAt(0) == '*' ) {
                         if ( lastline )
-                            insHeight += 48;
+                            insHeight += LBTile.TILE_HEIGHT;
                         else
                             insHeight += 20;
                         lastline = true;
@@ -1739,7 +1739,7 @@ public class Lbeam extends Applet implements Runnable {
                 for ( int i = 0; i < helpText.length; i++ ) {
                     if ( helpText[i].charAt(0) == '*' ) {
                         if ( lastline )
-                            y += 48;
+                            y += LBTile.TILE_HEIGHT;
                         else
                             y += 20;
                         x = 5;
@@ -1748,7 +1748,7 @@ public class Lbeam extends Applet implements Runnable {
                     }
                     else if ( helpText[i].charAt(0) == '#' ) {
                         if ( lastline )
-                            x += 48;
+                            x += LBTile.TILE_WIDTH;
                         else {
                             y += 20;
                             x = 5;
@@ -1761,8 +1761,8 @@ public class Lbeam extends Applet implements Runnable {
                         if ( (code & 0x200) != 0 ) {
                             // Draw a beam leaving the tile.
                             g_Instruct.setColor(new Color(0, 255, 0));
-                            g_Instruct.drawLine(x + 48, (y + 48 / 2) - 1, x + 48 + 364, (y + 48 / 2) - 1);
-                            g_Instruct.drawLine(x + 48, y + 48 / 2, x + 48 + 364, y + 48 / 2);
+                            g_Instruct.drawLine(x + LBTile.TILE_WIDTH, (y + LBTile.TILE_HEIGHT2) - 1, x + LBTile.TILE_WIDTH + 364, (y + LBTile.TILE_HEIGHT2) - 1);
+                            g_Instruct.drawLine(x + LBTile.TILE_WIDTH, y + LBTile.TILE_HEIGHT2, x + LBTile.TILE_WIDTH + 364, y + LBTile.TILE_HEIGHT2);
                         }
                     }
                     else {
@@ -1880,13 +1880,13 @@ public class Lbeam extends Applet implements Runnable {
             // Create borders for tile.
             g_TileLayer.setColor(Color.darkGray);
             x = bounds.x;
-            xy = bounds.x + puzzleCols * 48 - 1;
+            xy = bounds.x + puzzleCols * LBTile.TILE_WIDTH - 1;
             y = bounds.y;
-            yx = bounds.y + puzzleRows * 48 - 1;
+            yx = bounds.y + puzzleRows * LBTile.TILE_HEIGHT - 1;
 
             for ( c = 0; c < puzzleCols; c++ ) {
                 g_TileLayer.drawLine(x, y, x, yx);
-                x += 48 - 1;
+                x += LBTile.TILE_WIDTH - 1;
                 g_TileLayer.drawLine(x, y, x, yx);
                 x++;
             }
@@ -1895,7 +1895,7 @@ public class Lbeam extends Applet implements Runnable {
             x = bounds.x;
             for ( c = 0; c < puzzleRows; c++ ) {
                 g_TileLayer.drawLine(x, y, xy, y);
-                y += 48 - 1;
+                y += LBTile.TILE_HEIGHT - 1;
                 g_TileLayer.drawLine(x, y, xy, y);
                 y++;
             }
@@ -1952,12 +1952,12 @@ public class Lbeam extends Applet implements Runnable {
 
         for ( c = 0; c < tiles.length; c++ ) {
 
-            if ( tiles[c].tileType == 128 ) {  // Blocker.
+            if ( tiles[c].tileType == LBTile.BLOCKER ) {
                 blockers++;
                 if ( tiles[c].blockerDown )
                     downBlockers++;
             }
-            else if ( tiles[c].tileType == 32 ) {  // Detector.
+            else if ( tiles[c].tileType == LBTile.DETECTOR ) {
                 detectors++;
                 if ( tiles[c].detectorLit )
                     litDetectors++;
@@ -1981,7 +1981,7 @@ public class Lbeam extends Applet implements Runnable {
 
         if ( currentPuzzleInfo.numMatchWords > 0 ) {
 
-            // Letters come from the characters on wall tiles (type 160).
+            // Letters come from the characters on wall tiles.
             char [] horizontal = new char [81];
             char [] vertical = new char [81];
             int i, h, v, row, col;
@@ -1999,13 +1999,13 @@ public class Lbeam extends Applet implements Runnable {
 
                 i = tileMatrix[ c ].iTile;
 
-                if ( i == -1 ) {  // If this is an empty space.
+                if ( i == MatrixInfo.EMPTY_SPACE ) {  // If this is an empty space.
                     if ( horizontal[h - 1] != ' ' )  // If there is no space currently, add one.
                         horizontal[h++] = ' ';  // In-between spaces.
                 }
                 else {  // Not an empty space, it is a tile.
 
-                    if ( tiles[ i ].tileType == 160 ) {
+                    if ( tiles[ i ].tileType == LBTile.WALL ) {
                         // Only wall letters form words; runs of blank walls or empty cells shrink
                         // to one space.
                         if ( tiles[i].tileChar[0] != ' ' || horizontal[h - 1] != ' ' )
@@ -2037,7 +2037,7 @@ public class Lbeam extends Applet implements Runnable {
                         if ( vertical[v - 1] != ' ' )
                             vertical[v++] = ' ';  // In-between spaces.
 
-                    if ( tileMatrix[ i ].iTile == -1 ) {  // If this is an empty space.
+                    if ( tileMatrix[ i ].iTile == MatrixInfo.EMPTY_SPACE ) {  // If this is an empty space.
                         if ( vertical[v - 1] != ' ' )  // If there is no space currently, add one.
                             vertical[v++] = ' ';  // In-between spaces.
                     }
@@ -2045,7 +2045,7 @@ public class Lbeam extends Applet implements Runnable {
 
                         LBTile tile = tiles[ tileMatrix[ i ].iTile ];
 
-                        if ( tile.tileType == 160 ) {
+                        if ( tile.tileType == LBTile.WALL ) {
                             if ( tile.tileChar[0] != ' ' || vertical[v - 1] != ' ' )
                                 vertical[v++] = tile.tileChar[0];  // Add char to vertical string.
                         }

@@ -20,14 +20,14 @@ final class MatrixInfo {
     }
 
     /**
-     * Alignments 4 and 12 mark both the up and down sides; every other value, including unknown
+     * Facing up or down marks both the up and down sides; every other value, including unknown
      * ones, marks right and left.
      */
     public void addColorAcross(int color, int alignment) {
     
         switch (alignment) {
-        case 4:
-        case 12:
+        case LBTile.FACE_UP:
+        case LBTile.FACE_DOWN:
             colorUp |= color;
             colorDown |= color;
             break;
@@ -52,19 +52,19 @@ final class MatrixInfo {
     public void addColorOpposite(int color, int alignment) {
 
         switch (alignment) {
-        case 4:
+        case LBTile.FACE_UP:
             colorDown |= color;
             break;
 
-        case 8:
+        case LBTile.FACE_RIGHT:
             colorLeft |= color;
             break;
 
-        case 12:
+        case LBTile.FACE_DOWN:
             colorUp |= color;
             break;
 
-        case 0:
+        case LBTile.FACE_LEFT:
             colorRight |= color;
             break;
         } // end switch
