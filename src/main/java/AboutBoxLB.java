@@ -299,11 +299,11 @@ public class AboutBoxLB extends Panel
 
   /**
 	 * Make the web site button visible or invisible (default is visible).
-     * @param visbility
+     * @param visibility
      */
-  public void setWebVisible(boolean visbility)
+  public void setWebVisible(boolean visibility)
   {
-    btnWeb.setVisible(visbility);
+    btnWeb.setVisible(visibility);
   }
 
 

@@ -395,16 +395,16 @@ public class Lbeam extends Applet implements Runnable {
 
     // This method disables the controls during animation, etc.
 
-    private void controlsSetEnabled(boolean puzzleEnabled) {
+    private void controlsSetEnabled(boolean enabled) {
 
-        listPuzzles.setEnabled(puzzleEnabled);
-        btnHelp.setEnabled(puzzleEnabled);
-        textPuzzle.setEnabled(puzzleEnabled);
-        ibtnAbout.setEnabled(puzzleEnabled);
-        this.puzzleEnabled = puzzleEnabled;
+        listPuzzles.setEnabled(enabled);
+        btnHelp.setEnabled(enabled);
+        textPuzzle.setEnabled(enabled);
+        ibtnAbout.setEnabled(enabled);
+        puzzleEnabled = enabled;
         // SOLVED shows only when controls are active and the puzzle is solved.
-        lblSolved.setVisible(puzzleEnabled && solved);
-        controlsEnabled = puzzleEnabled;
+        lblSolved.setVisible(enabled && solved);
+        controlsEnabled = enabled;
     }
 
     // Builds the tiles and the trace matrix from the puzzle codes.
@@ -430,23 +430,23 @@ public class Lbeam extends Applet implements Runnable {
             // (2 * 48) / 2 = 52.
             int x0 = BORDER_X + (((MAX_COLS - puzzleCols) * LBTile.TILE_WIDTH) / 2);
             int y0 = BORDER_Y + (((MAX_ROWS - puzzleRows) * LBTile.TILE_HEIGHT) / 2);
-            int xy = puzzleCols * LBTile.TILE_WIDTH;
-            int yx = puzzleRows * LBTile.TILE_HEIGHT;
-            bounds = new Rectangle(x0, y0, xy, yx);
+            int gridWidth = puzzleCols * LBTile.TILE_WIDTH;
+            int gridHeight = puzzleRows * LBTile.TILE_HEIGHT;
+            bounds = new Rectangle(x0, y0, gridWidth, gridHeight);
             // Both buffers get the same frame so redraws of the tile layer never expose a
             // different background.
             g_OffScr.setColor(Color.lightGray);
             g_OffScr.fillRect(0, 0, 392, 392);
             g_OffScr.draw3DRect(0, 0, 391, 391, true);
-            g_OffScr.draw3DRect(x0 - 2, y0 - 2, xy + 3, yx + 3, false);
+            g_OffScr.draw3DRect(x0 - 2, y0 - 2, gridWidth + 3, gridHeight + 3, false);
             g_OffScr.setColor(Color.black);
-            g_OffScr.drawRect(x0 - 1, y0 - 1, xy + 1, yx + 1);
+            g_OffScr.drawRect(x0 - 1, y0 - 1, gridWidth + 1, gridHeight + 1);
             g_TileLayer.setColor(Color.lightGray);
             g_TileLayer.fillRect(0, 0, 392, 392);
             g_TileLayer.draw3DRect(0, 0, 391, 391, true);
-            g_TileLayer.draw3DRect(x0 - 2, y0 - 2, xy + 3, yx + 3, false);
+            g_TileLayer.draw3DRect(x0 - 2, y0 - 2, gridWidth + 3, gridHeight + 3, false);
             g_TileLayer.setColor(Color.black);
-            g_TileLayer.drawRect(x0 - 1, y0 - 1, xy + 1, yx + 1);  // Draws outer border.
+            g_TileLayer.drawRect(x0 - 1, y0 - 1, gridWidth + 1, gridHeight + 1);  // Draws outer border.
             int n, variant, row, col;
             int tilecode;
             Color color;
@@ -1493,10 +1493,10 @@ public class Lbeam extends Applet implements Runnable {
         }
 
         if ( i == 9 ) {
-            PuzzleInfo temp = new PuzzleInfo(data);
-            if ( temp.isValid ) {
-                puzzles.addElement(temp);
-                listPuzzles.add(temp.puzzleName);
+            PuzzleInfo puzzleInfo = new PuzzleInfo(data);
+            if ( puzzleInfo.isValid ) {
+                puzzles.addElement(puzzleInfo);
+                listPuzzles.add(puzzleInfo.puzzleName);
             }
         }
 
@@ -1869,7 +1869,7 @@ public class Lbeam extends Applet implements Runnable {
         //    to draw the tiles that were moved.
 
         Shape tempClip;
-        int c, x, y, xy, yx;
+        int c, x, y, right, bottom;
 
         if ( entire ) {
 
@@ -1880,23 +1880,23 @@ public class Lbeam extends Applet implements Runnable {
             // Create borders for tile.
             g_TileLayer.setColor(Color.darkGray);
             x = bounds.x;
-            xy = bounds.x + puzzleCols * LBTile.TILE_WIDTH - 1;
+            right = bounds.x + puzzleCols * LBTile.TILE_WIDTH - 1;
             y = bounds.y;
-            yx = bounds.y + puzzleRows * LBTile.TILE_HEIGHT - 1;
+            bottom = bounds.y + puzzleRows * LBTile.TILE_HEIGHT - 1;
 
             for ( c = 0; c < puzzleCols; c++ ) {
-                g_TileLayer.drawLine(x, y, x, yx);
+                g_TileLayer.drawLine(x, y, x, bottom);
                 x += LBTile.TILE_WIDTH - 1;
-                g_TileLayer.drawLine(x, y, x, yx);
+                g_TileLayer.drawLine(x, y, x, bottom);
                 x++;
             }
 
             // Created horizontal borders.
             x = bounds.x;
             for ( c = 0; c < puzzleRows; c++ ) {
-                g_TileLayer.drawLine(x, y, xy, y);
+                g_TileLayer.drawLine(x, y, right, y);
                 y += LBTile.TILE_HEIGHT - 1;
-                g_TileLayer.drawLine(x, y, xy, y);
+                g_TileLayer.drawLine(x, y, right, y);
                 y++;
             }
 
