@@ -230,7 +230,6 @@ public class AboutBoxLB extends Panel
             // and paint will try to draw it.
             if (tracker.isErrorAny())
             {
-              imgAbout.toString();
               System.err.println("ErrorLoadingImage");
               return;
             }
