@@ -343,9 +343,8 @@ public class Lbeam extends Applet implements Runnable {
                 tiles[i].align();
 
             // A click (barely moved) on an unlocked beam splitter flips it.
-            if ( (draggedTile != null) && (draggedTile.tileType == LBTile.SPLITTER) && (maxMove < 4) &&
-                    !draggedTile.flipLocked )
-                    draggedTile.flippedLeft = !draggedTile.flippedLeft;
+            if ( (draggedTile != null) && (maxMove < 4) )
+                    draggedTile.flip();
 
             // Beams come back and the whole layer is redrawn, which also runs a new trace through
             // repaint.
