@@ -108,9 +108,7 @@ public class LbeamTest extends GameHarness {
         assertTrue(solved());
         assertEquals("Detector*", game.listPuzzles.getItem(5));
 
-        for (int wait = 0; wait < 40 && !game.pnlSuccess.isVisible(); wait++)
-            Thread.sleep(100);
-        assertTrue(game.pnlSuccess.isVisible());
+        assertTrue(successPanelShows());
         assertFalse(game.listPuzzles.isEnabled());
         press(game.pnlSuccess.btnOK);
         assertFalse(game.pnlSuccess.isVisible());
@@ -121,9 +119,7 @@ public class LbeamTest extends GameHarness {
         assertTrue(solved());
         clickAbout();
         press(game.aboutBox.btnOK);
-        for (int wait = 0; wait < 40 && !game.pnlSuccess.isVisible(); wait++)
-            Thread.sleep(100);
-        assertTrue(game.pnlSuccess.isVisible());
+        assertTrue(successPanelShows());
     }
 
     @Test
@@ -185,6 +181,12 @@ public class LbeamTest extends GameHarness {
         press(game.aboutBox.btnOK);
         assertFalse(game.aboutBox.isVisible());
         assertTrue(game.listPuzzles.isEnabled());
+    }
+
+    private boolean successPanelShows() throws Exception {
+        for (int wait = 0; wait < 40 && !game.pnlSuccess.isVisible(); wait++)
+            Thread.sleep(100);
+        return game.pnlSuccess.isVisible();
     }
 
     private void clickAbout() throws Exception {
